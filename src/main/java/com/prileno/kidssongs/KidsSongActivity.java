@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -42,8 +40,9 @@ public class KidsSongActivity extends Activity {
     protected void initAdWithoutAdflake() {
         AdView adView = new AdView(this);
         adView.setAdUnitId(adBannerCode());
-        ((ViewGroup) findViewById(android.R.id.content)).addView(adView, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // below the screen's own views
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

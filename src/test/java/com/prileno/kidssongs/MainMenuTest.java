@@ -138,7 +138,8 @@ public class MainMenuTest extends AppTestBase {
         for (String useAdflake : new String[] {"yes", "no"}) {
             AppBrain.getSettings().put("use_adflake", useAdflake);
             ViewGroup content = (ViewGroup) openSong(0).findViewById(android.R.id.content);
-            AdView banner = (AdView) content.getChildAt(content.getChildCount() - 1);
+            ViewGroup screen = (ViewGroup) content.getChildAt(0);
+            AdView banner = (AdView) screen.getChildAt(screen.getChildCount() - 1);
             assertEquals("remote-banner-2", banner.getAdUnitId());
         }
     }
