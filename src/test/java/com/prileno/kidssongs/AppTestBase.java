@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,5 +100,15 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(size, KidsSongApplication.songItemList.size());
+    }
+
+    /** Whether a caught fault of that type was logged through event(Throwable). */
+    protected static boolean loggedFault(Class<? extends Throwable> type) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(KidsSongActivity.TAG)) {
+            if (type.isInstance(item.throwable)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

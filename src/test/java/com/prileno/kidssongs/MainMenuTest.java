@@ -33,13 +33,8 @@ public class MainMenuTest extends AppTestBase {
         return false;
     }
 
-    private static boolean loggedFault(Class<? extends Throwable> type) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(KidsSongActivity.TAG)) {
-            if (type.isInstance(item.throwable)) {
-                return true;
-            }
-        }
-        return false;
+    private static boolean exitedThroughAppBrain() {
+        return logged("AppBrain/showInterstitial//0") || logged("AppBrain/maybeShowInterstitial//0");
     }
 
     @Test
@@ -73,11 +68,11 @@ public class MainMenuTest extends AppTestBase {
         menu.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isFinishing());
-        assertFalse(logged("AppBrain/showInterstitial//0") || logged("AppBrain/maybeShowInterstitial//0"));
+        assertFalse(exitedThroughAppBrain());
 
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
-        assertTrue(logged("AppBrain/showInterstitial//0") || logged("AppBrain/maybeShowInterstitial//0"));
+        assertTrue(exitedThroughAppBrain());
     }
 
     @Test
@@ -90,7 +85,7 @@ public class MainMenuTest extends AppTestBase {
         menu.onBackPressed();
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
-        assertFalse(logged("AppBrain/showInterstitial//0") || logged("AppBrain/maybeShowInterstitial//0"));
+        assertFalse(exitedThroughAppBrain());
     }
 
     @Test

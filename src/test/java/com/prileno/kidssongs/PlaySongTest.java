@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -184,10 +183,6 @@ public class PlaySongTest extends AppTestBase {
         Robolectric.buildActivity(PlaySongActivity.class, intent).setup();
 
         assertFalse(playing());
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(KidsSongActivity.TAG)) {
-            logged |= item.throwable instanceof FileNotFoundException;
-        }
-        assertTrue(logged);
+        assertTrue(loggedFault(FileNotFoundException.class));
     }
 }
