@@ -9,6 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 public class SongArrayAdapter extends ArrayAdapter<String> {
 
 
@@ -24,7 +27,7 @@ public class SongArrayAdapter extends ArrayAdapter<String> {
         this.type = Typeface.createFromAsset(context.getAssets(), "fonts/12455.ttf");
     }
     public SongArrayAdapter(Context context, String[] values) {
-        super(context, R.layout.songlist, values);
+        super(context, R.layout.songlist, new ArrayList<String>(Arrays.asList(values)));
         this.context = context;
         this.values = values;
         this.type = Typeface.createFromAsset(context.getAssets(), "fonts/12455.ttf");
@@ -32,8 +35,8 @@ public class SongArrayAdapter extends ArrayAdapter<String> {
 
     public void setValues(String[] values) {
         this.values = values;
-        // The values are appended to the adapter's items; previous items are not cleared, while
-        // the array read by getView is replaced.
+        // The adapter's items are replaced too, so that they match the array read by getView.
+        this.clear();
         this.addAll(values);
     }
 

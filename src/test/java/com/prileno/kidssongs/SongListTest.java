@@ -39,6 +39,10 @@ public class SongListTest extends AppTestBase {
         assertEquals("Drops of Rain", rowText(songList, 1));
         assertEquals("My Garden", rowText(songList, 2));
         assertFalse(settings().getBoolean("LAST_FAVORITE_ACTIVITY", true));
+
+        ((SongArrayAdapter) songList.getAdapter()).setValues(new String[] {"My Garden"});
+        assertEquals(1, songList.getAdapter().getCount());
+        assertEquals("My Garden", rowText(songList, 0));
     }
 
     @Test
