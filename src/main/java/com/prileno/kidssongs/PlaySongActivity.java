@@ -46,6 +46,7 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
     public SongItem songItem;
     public int currentimageindex = 0;
     public boolean isReplay = false;
+    private Timer timer;
 
     public ImageView play;
     public ImageView stop;
@@ -133,6 +134,7 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try{
             System.gc();
             Runtime.getRuntime().gc();
@@ -223,8 +225,9 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
         int delay = 100;
         int period = 15 * 1000;
         // The timer thread cannot touch views, so each tick is posted to the main-thread handler.
-        // The timer is never cancelled and keeps running after the activity is destroyed.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // The timer is cancelled in onDestroy.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 mHandler.post(mUpdateResults);
             }

@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaySongTest extends AppTestBase {
@@ -155,13 +158,32 @@ public class PlaySongTest extends AppTestBase {
         assertEquals(0, favourites.getAdapter().getCount());
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     @Test
-    public void backButtonClosesThePlayScreenAndTheMusicGoesOn() {
+    public void backButtonClosesThePlayScreenAndItsSlideshowAndTheMusicGoesOn() throws Exception {
+        Set<Thread> before = timerThreads();
         PlaySongActivity play = openSong(0);
+        Set<Thread> slideshow = timerThreads();
+        slideshow.removeAll(before);
 
         play.findViewById(R.id.backButton).performClick();
         assertTrue(play.isFinishing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(play);
         assertTrue(playing());
+        assertEquals(1, slideshow.size());
+        for (Thread timer : slideshow) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
