@@ -197,6 +197,7 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
                 PlaySongActivity.player.reset();
                 PlaySongActivity.player.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
+                afd.close();
                 PlaySongActivity.player.prepare();
                 PlaySongActivity.player.start();
             }
@@ -253,6 +254,7 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
 
         InputStream istr = assetManager.open(strName);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
         return bitmap;
     }
 
@@ -265,6 +267,7 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
         // after a full-size decode fails.
         options.inSampleSize = 8;
         Bitmap bitmap = BitmapFactory.decodeStream(istr, null, options);
+        istr.close();
         return bitmap;
     }
 

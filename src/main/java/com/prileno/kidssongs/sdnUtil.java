@@ -160,8 +160,8 @@ public class sdnUtil {
 
     }
     /**
-     * -1 replaces each tag with a space, 1 or 2 runs the angle-bracket pass, and any other value
-     * returns the input as given.
+     * -1 replaces each tag with a space, 1 or 2 escapes the angle brackets as HTML entities, and any
+     * other value returns the input as given.
      */
     public static String clearHtmlTags(String strHTML, int intWorkFlow) {
 
@@ -183,10 +183,10 @@ public class sdnUtil {
             patternStr = "[<]";
             pattern = Pattern.compile(patternStr);
             matcher = pattern.matcher(strTagLess);
-            strTagLess = matcher.replaceAll("<");
+            strTagLess = matcher.replaceAll("&lt;");
             pattern = Pattern.compile("[>]");
             matcher = pattern.matcher(strTagLess);
-            strTagLess = matcher.replaceAll(">");
+            strTagLess = matcher.replaceAll("&gt;");
         }
 
         return strTagLess;

@@ -7,6 +7,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
+    private static final CustomPhoneStateListener listener = new CustomPhoneStateListener();
+
     public PhoneStateBroadcastReceiver() {
 
     }
@@ -17,9 +19,8 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
         try {
             TelephonyManager telephony = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // Every broadcast registers a new listener, and the static flag keeps them in step
-            // with each other.
-            telephony.listen(new CustomPhoneStateListener(),
+            // Every broadcast registers the same listener again, so only one ever listens.
+            telephony.listen(listener,
                     PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
 
