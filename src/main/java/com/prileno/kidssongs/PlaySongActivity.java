@@ -200,6 +200,8 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
                 afd.close();
                 PlaySongActivity.player.prepare();
                 PlaySongActivity.player.start();
+                // a newly loaded song is no longer the one the user stopped
+                PlaySongActivity.manualStop = false;
             }
 
         } catch (Throwable e) {

@@ -127,6 +127,11 @@ public class PlaySongTest extends AppTestBase {
         shadowOf(PlaySongActivity.player).invokeCompletionListener();
         assertEquals("Little Sun", play.songItem.getName());
         assertFalse(playing());
+
+        play.ff.performClick();
+        shadowOf(PlaySongActivity.player).invokeCompletionListener();
+        assertEquals("Drops of Rain", play.songItem.getName());
+        assertTrue(playing());
     }
 
     @Test
