@@ -160,8 +160,8 @@ public class sdnUtil {
 
     }
     /**
-     * -1 replaces each tag with a space, 1 or 2 escapes the angle brackets as HTML entities, and any
-     * other value returns the input as given.
+     * -1 replaces each tag with a space, 1 or 2 escapes the angle brackets as HTML entities, and
+     * any other value returns the input as given.
      */
     public static String clearHtmlTags(String strHTML, int intWorkFlow) {
 
