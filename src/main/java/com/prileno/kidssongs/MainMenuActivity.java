@@ -73,8 +73,8 @@ public class MainMenuActivity extends KidsSongActivity {
                 try {
                     event("facebook", "click", "", 0L);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse("https://www.facebook.com/pages/sample-page/100000000000000"));
                     startActivity(intent);
                 } catch (Exception e) {
