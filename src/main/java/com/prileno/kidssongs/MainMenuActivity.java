@@ -153,7 +153,7 @@ public class MainMenuActivity extends KidsSongActivity {
                         lastShowInterstitialAd = System.currentTimeMillis();
                         // The timestamp is stored only when an ad was actually shown, so an
                         // unloaded ad leaves the next resume eligible.
-                        settings.edit().putLong("lastShowInterstitialAd", lastShowInterstitialAd).commit();
+                        settings.edit().putLong(lastShowInterstitialAdKey, lastShowInterstitialAd).commit();
                     }
                 }
             } catch (Throwable e) {
