@@ -313,7 +313,6 @@ public class PlaySongActivity extends KidsSongActivity implements OnCompletionLi
     public void onCompletion(MediaPlayer mp) {
         // Completion after a user stop does nothing, so a stopped song neither advances nor
         // replays.
-        boolean manualStop = PlaySongActivity.manualStop;
         try {
             if (!manualStop) {
                 event("completion", songItem.getName(), "", 0L);
